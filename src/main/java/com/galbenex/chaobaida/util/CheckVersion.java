@@ -109,6 +109,7 @@ public class CheckVersion {
                     app.downLoadAndInstall();// 后台下载文件，并安装
                 }
             }
+            goRedirect(context, isSplash);
             break;
         }
     }

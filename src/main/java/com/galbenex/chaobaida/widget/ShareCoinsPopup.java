@@ -43,6 +43,7 @@ public class ShareCoinsPopup extends Dialog{
 	 * 微信分享
 	 */
 	public void shareWechatMoments() {
+		isShare = true;
 		Toast.makeText(homeActivity, "请稍后，正在分享中...", 1).show();
 		// The SDK is initialised before getPlatform is called.
 		ShareSDK.initSDK(homeActivity);
