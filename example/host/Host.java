@@ -117,14 +117,19 @@ public class Host {
 
     /** Prints the visible texts of a screen and saves its screenshot under target/. */
     private static void save(View root, String name) throws Exception {
-        List<String> texts = new ArrayList<String>();
-        texts(root, texts);
-        System.out.println("== " + name + ": " + texts);
+        System.out.println("== " + name + ": " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The texts shown in the view and its children. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        texts(view, texts);
+        return texts;
     }
 
     private static void texts(View view, List<String> texts) {

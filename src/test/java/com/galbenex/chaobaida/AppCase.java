@@ -1,9 +1,13 @@
 package com.galbenex.chaobaida;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Each test runs the app as its host does, against a fresh server replacement. */
@@ -44,6 +50,23 @@ public abstract class AppCase {
 
     protected HomeActivity home() throws Exception {
         return (HomeActivity) host.start(new Intent(host.app, HomeActivity.class));
+    }
+
+    /** The texts shown on the activity's screen. */
+    protected static List<String> texts(Activity activity) {
+        return Host.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Cuts the app off from its server (a closed port) or joins it again. */
+    protected void serverDown(boolean down) {
+        System.setProperty("http.proxyPort", String.valueOf(down ? 1 : host.server.getPort()));
+    }
+
+    protected void wifi(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED));
     }
 
     /** The items adapter of the activity's waterfall, or null before the first page. */
