@@ -57,6 +57,8 @@ public class Host {
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        // A touch screen: the window is in touch mode, as after a finger's first touch.
+        activity.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
         activities.add(activity);
         return activity;
     }

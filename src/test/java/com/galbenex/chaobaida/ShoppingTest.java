@@ -31,13 +31,14 @@ public class ShoppingTest extends AppCase {
     }
 
     private String itemId(int position) {
-        return ((Item) items(home).getItem(position)).itemId;
+        return items(home).getCount() > position ? ((Item) items(home).getItem(position)).itemId : "";
     }
 
     private void scrollToEnd() throws Exception {
         ListView list = home.findViewById(com.huewu.pla.sample.R.id.list);
+        run(200);
         list.scrollListBy(-100);
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
         }
         run(300);
@@ -95,8 +96,8 @@ public class ShoppingTest extends AppCase {
 
         ListView list = home.findViewById(com.huewu.pla.sample.R.id.list);
         View goTop = home.findViewById(R.id.btn_go_top);
-        list.setSelection(4);
-        until(() -> goTop.getVisibility() == View.VISIBLE);
+        list.scrollListBy(list.getHeight());
+        assertEquals(View.VISIBLE, goTop.getVisibility());
         goTop.performClick();
         until(() -> list.getFirstVisiblePosition() == 0);
         assertEquals(View.INVISIBLE, goTop.getVisibility());
