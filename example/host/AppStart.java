@@ -21,7 +21,7 @@ public class AppStart {
         host.runUntil(() -> {
             ListView list = host.top().findViewById(com.huewu.pla.sample.R.id.list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
-        }, 20000);
+        }, 10000);
         host.runUntil(() -> false, Long.getLong("start.seconds", 2) * 1000);
         host.showAll();
         host.server.stop();
