@@ -40,7 +40,7 @@ public class Host {
     public final List<Activity> activities = new ArrayList<Activity>();
     /** Intents for screens outside the app, such as a web page. */
     public final List<Intent> outside = new ArrayList<Intent>();
-    private final List<Object> shown = new ArrayList<Object>();
+    private final List<Activity> shown = new ArrayList<Activity>();
     private int startId;
 
     public Host() throws Exception {
