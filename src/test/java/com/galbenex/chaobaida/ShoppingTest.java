@@ -66,6 +66,9 @@ public class ShoppingTest extends AppCase {
         scrollToEnd();
         until(() -> texts(home).contains("已经木有了"));
         assertEquals(2, items(home).getCount());
+        serverDown(true);
+        scrollToEnd();
+        until(() -> texts(home).contains("上拉重新加载"));
     }
 
     @Test
@@ -122,6 +125,14 @@ public class ShoppingTest extends AppCase {
         scrollToEnd();
         until(() -> items(home).getCount() == 20);
         assertEquals("1011", itemId(10));
+
+        serverDown(true);
+        slot(R.id.category2).performClick();
+        until(() -> error.getVisibility() == View.VISIBLE);
+        serverDown(false);
+        error.findViewById(R.id.reload).performClick();
+        until(() -> itemId(0).equals("1017"));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_shopping_loading).getVisibility());
     }
 
     @Test

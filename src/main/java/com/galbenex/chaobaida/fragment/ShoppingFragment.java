@@ -145,9 +145,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void fillData() {
-        // Runs only before the first item list loads. Tags are requested only until one valid tag
+        // Runs only while no items are shown. Tags are requested only until one valid tag
         // response has set isLoad.
-        if (itemInfos == null) {
+        if (itemInfos == null || itemInfos.isEmpty()) {
             if (!isLoad) {
                 fillTagsData("http://api.example/api/config/getTags");
             }
@@ -174,7 +174,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                firstLoadDataFail();
+                if (itemInfos == null) {
+                    firstLoadDataFail();
+                }
                 Toast.makeText(mActivity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
@@ -224,12 +226,16 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                             adapter = new ItemAdapter(itemInfos, mActivity, item_width);
                             mWaterfallView.setAdapter(adapter);
                             progressbar.setVisibility(View.GONE);
+                            shopping_nodata.setVisibility(View.GONE);
                         }
                     } else {
-                        // An empty page changes only the footer text and leaves the shown items as
-                        // they are.
+                        // An empty page ends the loading and leaves the shown items as they are.
                         tv_loadMore.setText("已经木有了"); // 设置文字
+                        mWaterfallView.onLoadMoreComplete();
+                        progressbar.setVisibility(View.GONE);
                     }
+                } else if (!loadMore) {
+                    firstLoadDataFail();
                 }
 
             }
@@ -250,6 +256,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(mActivity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -272,6 +279,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
             itemInfos.clear();
             adapter.notifyDataSetChanged();
         }
+        requestQueue.cancelAll(this);// 旧筛选条件的请求不再送达
         initCategroyData(categorys);// 初始化二级标签数据
         fillData(getItemUrl(), false);// 刷新数据
 
