@@ -12,12 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.SplashActivity;
 import com.galbenex.chaobaida.service.UpdateService;
+import com.galbenex.chaobaida.util.CheckVersion;
 import com.galbenex.chaobaida.widget.UpdatePopup;
 import com.galbenex.weathermeida.R;
 
@@ -88,13 +88,22 @@ public class VersionTest extends AppCase {
         wifi(false);
         host.server.upgrade = 0;
         assertFalse(launchReachesHome());
-        assertTrue(popup() != null);
+        Dialog shown = popup();
+        assertTrue(shown != null);
         assertEquals(3, events("升级框PV"));
         assertEquals(1, events("升级框UV"));
+
+        Activity home = home();
+        CheckVersion.checkVersion(home, false);
+        until(() -> popup() != null && popup() != shown);
+        popup().findViewById(R.id.btn_nexttime).performClick();
+        run(600);
+        assertEquals(home, host.top());
+        assertFalse(home.isFinishing());
     }
 
     private void assertInstalls() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "chaobaida.apk");
+        File apk = new File(host.app.getExternalFilesDir(null), "chaobaida.apk");
         until(() -> !host.outside.isEmpty());
         Intent install = host.outside.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -77,8 +77,7 @@ public class UpdateService extends Service implements Handler.Callback {
         }
         if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
-            updateDir = new File(Environment.getExternalStorageDirectory()
-                    .getPath());
+            updateDir = getExternalFilesDir(null);
             updateFile = new File(updateDir, apkName);
             Log.v("appdev", updateFile.getAbsolutePath());
             updateNotificationManager = (NotificationManager) this
@@ -149,8 +148,8 @@ public class UpdateService extends Service implements Handler.Callback {
                 fos.write(buffer, 0, readsize);
                 totalSize += readsize;
                 // 为了防止频繁的通知导致应用吃紧，百分比增加5才通知一次
-                if ((updateProgress == 0)
-                        || ((totalSize * 100 / updateTotalSize) - 5 > updateProgress)) {
+                if (updateTotalSize > 0 && ((updateProgress == 0)
+                        || ((totalSize * 100 / updateTotalSize) - 5 > updateProgress))) {
                     updateProgress += 5;
                     // 通知栏进度提示
                     updateNotification.setLatestEventInfo(this, "正在下载",
@@ -194,6 +193,9 @@ public class UpdateService extends Service implements Handler.Callback {
                 long downloadSize = downloadUpdateFile(url, updateFile);
                 if (downloadSize > 0) {
                     // 下载成功
+                    updateHandler.sendMessage(message);
+                } else {
+                    message.what = DOWNLOAD_FAIL;
                     updateHandler.sendMessage(message);
                 }
             } catch (Exception ex) {

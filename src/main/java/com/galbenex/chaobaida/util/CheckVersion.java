@@ -62,7 +62,7 @@ public class CheckVersion {
                             if (!TextUtils.isEmpty(updateInfo.getVersion())
                                     && !TextUtils.isEmpty(ver)
                                     && !ver.equals(updateInfo.getVersion())) {
-                                showUpdatePopup(context, updateInfo, true);
+                                showUpdatePopup(context, updateInfo, isSplash);
                             } else {
                                 if (isSplash) {
                                     goRedirect(context, isSplash);
