@@ -126,6 +126,8 @@ public class SearchFragment extends BaseFragment implements RadioGroup.OnChecked
             categories = JsonTools.getCategories(result);
             // Clears old buttons first, because this runs again when a newer version arrives and
             // would otherwise add a second set.
+            rd_category.setOnCheckedChangeListener(null);
+            rd_category.clearCheck();// 新按钮的id与旧的相同，否则check(0)会被忽略
             rd_category.removeAllViews();
             int len = categories.size();
             // 动态添加单选按钮

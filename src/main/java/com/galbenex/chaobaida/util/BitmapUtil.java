@@ -35,6 +35,7 @@ public class BitmapUtil {
             in.close();
             in = context.getAssets().open(name);
             bitmap = BitmapFactory.decodeStream(in, new Rect(), options);
+            in.close();
         } catch (Exception e) {
         }
         return bitmap;
