@@ -53,14 +53,14 @@ public class CoinTest extends AppCase {
         shareFromPopup(2, "登录之后可以增加金币噢");
         assertEquals(100, Coin.getLackCoins());
 
-        app.setUser_2(new User("u1"));
+        app.setLoginUser(new User("u1"));
         shareFromPopup(1, "分享成功~奖励金币50");
-        assertEquals(50, app.getUser_2().getCoins());
+        assertEquals(50, app.getLoginUser().getCoins());
         shareFromPopup(2, "分享成功~奖励金币100");
-        assertEquals(150, app.getUser_2().getCoins());
+        assertEquals(150, app.getLoginUser().getCoins());
         host.app.sendBroadcast(new Intent("com.galbenex.activity.SHARE_SUCCESS_ACTION"));
         until(() -> "分享成功~奖励金币60".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(210, app.getUser_2().getCoins());
+        assertEquals(210, app.getLoginUser().getCoins());
         shareFromPopup(3, "分享成功，奖励金币80");
 
         shareFromPopup(0, "请稍后，正在分享中...");
@@ -73,7 +73,7 @@ public class CoinTest extends AppCase {
     public void checkInNeedsAUserAndCountsOnceADay() throws Exception {
         home.findViewById(R.id.btn_check_in).performClick();
         assertEquals("登录之后可以增加金币噢", ShadowToast.getTextOfLatestToast());
-        app.setUser_2(new User("u2"));
+        app.setLoginUser(new User("u2"));
         home.findViewById(R.id.btn_check_in).performClick();
         assertEquals("签到成功，奖励金币10，共有金币10", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.btn_check_in).performClick();

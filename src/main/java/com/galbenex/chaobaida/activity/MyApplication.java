@@ -25,7 +25,7 @@ public class MyApplication extends Application {
 	public String mobType;
 	/** 服务端下发的分享内容 */
 	public List<ShareInfo> shareInfos;
-	private User user_2;
+	private User loginUser;
 	private UpdateInfo updateInfo;
 
 	@Override
@@ -40,12 +40,12 @@ public class MyApplication extends Application {
 	/**
 	 * @return 登录用户，未登录时为null
 	 */
-	public User getUser_2() {
-		return user_2;
+	public User getLoginUser() {
+		return loginUser;
 	}
 
-	public void setUser_2(User user) {
-		user_2 = user;
+	public void setLoginUser(User user) {
+		loginUser = user;
 	}
 
 	public UpdateInfo getUpdateInfo() {

@@ -154,10 +154,10 @@ public class Coin {
 						String jsonStr = MyHttpClient
 								.requestByGet(UrlUtil
 										.getUrl("/mobileapp/getcoins?_id=")
-										+ app.getUser_2().getUid()
+										+ app.getLoginUser().getUid()
 										+ "&coins=" + num);
 						JSONObject jsonobj = new JSONObject(jsonStr);
-						app.getUser_2().setCoins(jsonobj.getInt("coins"));
+						app.getLoginUser().setCoins(jsonobj.getInt("coins"));
 						msg.what = SHARE_SUCCESS;
 						handler.sendMessage(msg);
 					} catch (Exception e) {

@@ -15,7 +15,7 @@ public class ShareOne extends Coin implements ShareCoin {
 	@Override
 	public void getShareCoins(Boolean isPopup) {
 		upLoad("share");
-		if (app.getUser_2() == null || app.getUser_2().getUid() == null) {
+		if (app.getLoginUser() == null || app.getLoginUser().getUid() == null) {
 			lackCoins += shareCoins;
 			Toast.makeText(mActivity, "登录之后可以增加金币噢",
 					Toast.LENGTH_SHORT).show();

@@ -20,14 +20,14 @@ public class ShareThree extends Coin implements ShareCoin {
 	@Override
 	public void getShareCoins(Boolean isPopup) {
 		upLoad("share");
-		if (app.getUser_2() == null || app.getUser_2().getUid() == null) {
+		if (app.getLoginUser() == null || app.getLoginUser().getUid() == null) {
 			Toast.makeText(mActivity, "登录之后可以增加金币噢",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		else {
 			FinalHttp fh = new FinalHttp();
-			String id = app.getUser_2().getUid();
+			String id = app.getLoginUser().getUid();
 			fh.get(UrlUtil.getUrl("/mobileapp/sharecoins?_id=") + id,
 					new AjaxCallBack<String>() {
 						@Override

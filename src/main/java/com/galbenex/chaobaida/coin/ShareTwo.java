@@ -22,7 +22,7 @@ public class ShareTwo extends Coin implements ShareCoin {
 		} else
 			shareCoins = 60;
 
-		if (app.getUser_2() == null || app.getUser_2().getUid() == null) {
+		if (app.getLoginUser() == null || app.getLoginUser().getUid() == null) {
 			lackCoins += shareCoins;
 			Toast.makeText(mActivity, "登录之后可以增加金币噢",
 					Toast.LENGTH_SHORT).show();

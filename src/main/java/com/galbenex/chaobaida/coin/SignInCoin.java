@@ -16,7 +16,7 @@ public class SignInCoin extends Coin implements DauCoin {
 	@Override
 	public String getDayCoins() {
 		upLoad("checkIn");
-		if (app.getUser_2() == null || app.getUser_2().getUid() == null) {
+		if (app.getLoginUser() == null || app.getLoginUser().getUid() == null) {
 			return "登录之后可以增加金币噢";
 		}
 		final String[] info = { "签到失败，请检查网络" };
@@ -27,7 +27,7 @@ public class SignInCoin extends Coin implements DauCoin {
 					String jsonStr = MyHttpClient.requestByGet(UrlUtil
 							.getUrl(Constants.CHECK_IN_EVERYDAY)
 							+ "?_id="
-							+ app.getUser_2().getUid());
+							+ app.getLoginUser().getUid());
 					info[0] = new JSONObject(jsonStr).getString("info");
 				} catch (Exception e) {
 					e.printStackTrace();
