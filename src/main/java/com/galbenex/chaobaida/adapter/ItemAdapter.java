@@ -117,7 +117,7 @@ public class ItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (!myApp.isNewVersion() && myApp.getUpdateInfo() != null
-						&& myApp.getUpdateInfo().getUpgrade() == 2) {
+						&& myApp.getUpdateInfo().getUpgrade() == CheckVersion.UPGRADE_MODE_FIRSTPOPUP) {
 					CheckVersion.showUpdatePopup(mActivity,
 							myApp.getUpdateInfo(), false);
 				} else
@@ -129,7 +129,7 @@ public class ItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!myApp.isNewVersion() && myApp.getUpdateInfo() != null
-						&& myApp.getUpdateInfo().getUpgrade() == 2) {
+						&& myApp.getUpdateInfo().getUpgrade() == CheckVersion.UPGRADE_MODE_FIRSTPOPUP) {
 					CheckVersion.showUpdatePopup(mActivity,
 							myApp.getUpdateInfo(), false);
 				} else

@@ -334,7 +334,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // While a forced upgrade (upgrade 2) is pending, any click shows the update popup instead
         // of its normal action.
-        if (!myApp.isNewVersion() && myApp.getUpdateInfo() != null && myApp.getUpdateInfo().getUpgrade() == 2) {
+        if (!myApp.isNewVersion() && myApp.getUpdateInfo() != null
+                && myApp.getUpdateInfo().getUpgrade() == CheckVersion.UPGRADE_MODE_FIRSTPOPUP) {
             CheckVersion.showUpdatePopup(mActivity, myApp.getUpdateInfo(), false);
         } else {
             switch (v.getId()) {

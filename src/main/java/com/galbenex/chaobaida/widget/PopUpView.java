@@ -56,7 +56,7 @@ public class PopUpView extends Dialog {
 							if ("200".equals(code)) {
 								et_content.setText("");
 								et_content.setHint("亲，发送成功,谢谢你的建议。");
-								Toast.makeText(context, "发送成功,谢谢你的建议", 0).show();
+								Toast.makeText(context, "发送成功,谢谢你的建议", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} catch (JSONException e) {
@@ -64,7 +64,7 @@ public class PopUpView extends Dialog {
 						}
 
 					} else {
-						Toast.makeText(context, "网络异常，发送失败", 0).show();
+						Toast.makeText(context, "网络异常，发送失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -92,7 +92,7 @@ public class PopUpView extends Dialog {
 				if (NetUtil.isNetConnected(context)) {
 					String content_str = et_content.getText().toString().trim();
 					if (TextUtils.isEmpty(content_str)) {
-						Toast.makeText(context, "请填写反馈内容", 0).show();
+						Toast.makeText(context, "请填写反馈内容", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// A new progress dialog is made for each send. It is dismissed only when
@@ -110,7 +110,7 @@ public class PopUpView extends Dialog {
 						manager.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				} else {
-					Toast.makeText(context, "网络连接异常，请检查网络", 0).show();
+					Toast.makeText(context, "网络连接异常，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 
 			}

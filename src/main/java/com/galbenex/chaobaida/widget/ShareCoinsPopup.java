@@ -44,7 +44,7 @@ public class ShareCoinsPopup extends Dialog{
 	 */
 	public void shareWechatMoments() {
 		isShare = true;
-		Toast.makeText(homeActivity, "请稍后，正在分享中...", 1).show();
+		Toast.makeText(homeActivity, "请稍后，正在分享中...", Toast.LENGTH_LONG).show();
 		// The SDK is initialised before getPlatform is called.
 		ShareSDK.initSDK(homeActivity);
 		Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
