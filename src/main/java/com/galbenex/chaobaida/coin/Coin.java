@@ -10,6 +10,7 @@ import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.coin.interfac.DauCoin;
 import com.galbenex.chaobaida.coin.interfac.ShareCoin;
 import com.galbenex.chaobaida.net.MyHttpClient;
+import com.galbenex.chaobaida.util.Constants;
 import com.galbenex.chaobaida.util.MStatic;
 import com.galbenex.chaobaida.util.UrlUtil;
 
@@ -153,7 +154,7 @@ public class Coin {
 					try {
 						String jsonStr = MyHttpClient
 								.requestByGet(UrlUtil
-										.getUrl("/mobileapp/getcoins?_id=")
+										.getUrl(Constants.GET_COINS)
 										+ app.getLoginUser().getUid()
 										+ "&coins=" + num);
 						JSONObject jsonobj = new JSONObject(jsonStr);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.galbenex.chaobaida.net.MyHttpClient;
 import com.galbenex.chaobaida.net.NetUtil;
+import com.galbenex.chaobaida.util.Constants;
 import com.galbenex.chaobaida.util.GetAppVersion;
 import com.galbenex.chaobaida.util.UrlUtil;
 import com.galbenex.weathermeida.R;
@@ -142,7 +143,7 @@ public class PopUpView extends Dialog {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			String result = MyHttpClient.requestByPost(UrlUtil.getUrl("/mobileapp/feedback"), obj.toString());
+			String result = MyHttpClient.requestByPost(UrlUtil.getUrl(Constants.FEED_BACK), obj.toString());
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = result;

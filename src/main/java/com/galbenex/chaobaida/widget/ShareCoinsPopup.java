@@ -12,6 +12,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.share.OneKeyShareCallback;
+import com.galbenex.chaobaida.util.Constants;
 import com.galbenex.weathermeida.R;
 
 /**
@@ -57,10 +58,10 @@ public class ShareCoinsPopup extends Dialog{
 			sp.setImageUrl(myApp.shareInfos.get(0).pic);
 			sp.setUrl(myApp.shareInfos.get(0).url);
 		}else{
-			sp.setTitle("我抢先参加了免费换美衣活动，你行你上！");
-			sp.setText("潮百搭，千万MM都在玩的变美神器，下载有机会送美衣哦~");
+			sp.setTitle(Constants.SHARE_TITLE);
+			sp.setText(Constants.SHARE_CONTENT);
 			sp.setUrl("http://www.shop.example/qz/statics/jump?url=http%3A%2F%2Fwww.shop.example%2Fstatic%2Fshop%2Fgetcoins.html&channel=app1230");
-			sp.setImageUrl("http://img03.taobaocdn.com/imgextra/i3/1803785567/TB2UYUUbpXXXXc4XXXXXXXXXXXX_!!1803785567.jpg");
+			sp.setImageUrl(Constants.SHARE_IMAGE);
 		}
 		// Shared as a web page, so the URL is the link target.
 		sp.setShareType(Platform.SHARE_WEBPAGE);
