@@ -111,7 +111,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         title = "逛街";
         // Each column is half the screen minus 1.5 padding, e.g. a 720px screen with 12px padding
         // gives 360 - 18 = 342px.
-        item_width = (int) (mActivity.getWindowManager().getDefaultDisplay().getWidth() / 2);
+        item_width = mActivity.getWindowManager().getDefaultDisplay().getWidth() / 2;
         float padding = getResources().getDimension(R.dimen.item_shopping_padding);
         item_width = (int) (item_width - 1.5 * padding);
         margin = DensityUtil.dip2px(mActivity, 8);

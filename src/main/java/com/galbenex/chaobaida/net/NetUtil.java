@@ -17,11 +17,9 @@ public class NetUtil {
      * @return 是否已连接且可用
      */
     public static boolean isNetConnected(Context context) {
-        ConnectivityManager conManager;
-        conManager = (ConnectivityManager)context
+        ConnectivityManager conManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info;
-        info = conManager.getActiveNetworkInfo();
+        NetworkInfo info = conManager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             return info.isAvailable();
         }

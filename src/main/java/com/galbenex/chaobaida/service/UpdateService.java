@@ -75,8 +75,7 @@ public class UpdateService extends Service implements Handler.Callback {
             stopSelf();
             return ret;
         }
-        if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
-                .getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             updateDir = getExternalFilesDir(null);
             updateFile = new File(updateDir, apkName);
             Log.v("appdev", updateFile.getAbsolutePath());

@@ -69,16 +69,13 @@ public class BitmapUtil {
      * @return
      */
     public static Bitmap createRGBImage(Bitmap bitmap, Bitmap bmp) {
-        int bitmap_w;
-        int bitmap_h;
-        bitmap_w = bitmap.getWidth();
-        bitmap_h = bitmap.getHeight();
+        int bitmap_w = bitmap.getWidth();
+        int bitmap_h = bitmap.getHeight();
         int arrayColor[] = new int[bitmap_w * bitmap_h];
         int count = 0;
         for (int i = 0; i < bitmap_h; i++) {
             for (int j = 0; j < bitmap_w; j++) {
-                int color = 0;
-                color = bitmap.getPixel(j, i);
+                int color = bitmap.getPixel(j, i);
                 if (color == Color.TRANSPARENT) {
                     color = bmp.getPixel(j, i);
                 }
@@ -87,22 +84,18 @@ public class BitmapUtil {
             }
         }
 
-        Bitmap bitmap1 = Bitmap.createBitmap(arrayColor, bitmap_w, bitmap_h,
+        return Bitmap.createBitmap(arrayColor, bitmap_w, bitmap_h,
                 Bitmap.Config.ARGB_8888);
-        return bitmap1;
     }
 
     public static Bitmap getTempImage(Bitmap bitmap, Bitmap bmp) {
-        int bitmap_w;
-        int bitmap_h;
-        bitmap_w = bitmap.getWidth();
-        bitmap_h = bitmap.getHeight();
+        int bitmap_w = bitmap.getWidth();
+        int bitmap_h = bitmap.getHeight();
         int arrayColor[] = new int[bitmap_w * bitmap_h];
         int count = 0;
         for (int i = 0; i < bitmap_h; i++) {
             for (int j = 0; j < bitmap_w; j++) {
-                int color = 0;
-                color = bitmap.getPixel(j, i);
+                int color = bitmap.getPixel(j, i);
                 if (color != Color.TRANSPARENT) {
                     color = bmp.getPixel(j, i);
                 }
@@ -111,8 +104,7 @@ public class BitmapUtil {
             }
         }
 
-        Bitmap bitmap1 = Bitmap.createBitmap(arrayColor, bitmap_w, bitmap_h,
+        return Bitmap.createBitmap(arrayColor, bitmap_w, bitmap_h,
                 Bitmap.Config.ARGB_8888);
-        return bitmap1;
     }
 }

@@ -105,8 +105,8 @@ public class CheckVersion {
             if (isSplash && isWifi(context)) {
                 if (updateInfo.getPath() != null
                         && !updateInfo.getPath().equals("")) {
-                    DownLoadInstall app = DownLoadInstall.newInstance(context,updateInfo, "chaobaida");
-                    app.downLoadAndInstall();// 后台下载文件，并安装
+                    DownLoadInstall.newInstance(context, updateInfo, "chaobaida")
+                            .downLoadAndInstall();// 后台下载文件，并安装
                 }
             }
             goRedirect(context, isSplash);

@@ -110,9 +110,8 @@ public class CanvasView extends View {
 		float[] dst = { 0, 0, bitmap.getWidth() + 10, 0, bitmap.getWidth() - 50,
 				bitmap.getHeight(), 0, bitmap.getHeight() };
 		matrix.setPolyToPoly(src, 0, dst, 0, src.length >> 1);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return bitmap;
 	}
 
 	/**
@@ -123,9 +122,8 @@ public class CanvasView extends View {
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);
 		matrix.postRotate(rotate);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return bitmap;
 	}
 
 }
