@@ -65,14 +65,14 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout shopping_nodata;
 
     FinalBitmap fb;
-    int i;
+    int selected;
     boolean isLoad;
     String[] tag;
     int version;
     public static final int count = 10;
     /**
      * The first 5 ids are first-level categories and the last 8 are second-level tags; onClick and
-     * initCategroyData rely on this order.
+     * initTagData rely on this order.
      */
     int[] resId = {R.id.category1, R.id.category2, R.id.category3, R.id.category4, R.id.category5,
             R.id.category12, R.id.category22, R.id.category32, R.id.category42, R.id.category13, R.id.category23,
@@ -138,7 +138,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(result)) {
             version = JsonTools.getVersion(result);
             categorys = JsonTools.getTags(result);
-            initCategroyData(categorys);// 初始化二级标签数据
+            initTagData(categorys);// 初始化二级标签数据
 
         }
     }
@@ -166,7 +166,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     if (ver != version) {
                         sp.edit().putString("indexTag", response).commit();
                         categorys = JsonTools.getTags(response);
-                        initCategroyData(categorys);// 初始化二级标签数据
+                        initTagData(categorys);// 初始化二级标签数据
                     }
 
                 }
@@ -271,16 +271,16 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         // A new filter starts again from the first page.
         currPage = 0;
         initNullBg();
-        // Relies on the field i having been set by onClick to the clicked slot.
-        cats[i].setBackgroundResource(R.drawable.rectangle_category);
-        cats[i].setTextColor(Color.rgb(246, 132, 160));
+        // Relies on selected having been set by onClick to the clicked slot.
+        cats[selected].setBackgroundResource(R.drawable.rectangle_category);
+        cats[selected].setTextColor(Color.rgb(246, 132, 160));
 
         if (itemInfos != null) {
             itemInfos.clear();
             adapter.notifyDataSetChanged();
         }
         requestQueue.cancelAll(this);// 旧筛选条件的请求不再送达
-        initCategroyData(categorys);// 初始化二级标签数据
+        initTagData(categorys);// 初始化二级标签数据
         fillData(getItemUrl(), false);// 刷新数据
 
     }
@@ -288,7 +288,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     /**
      * Assumes at least 5 categories, and at least 8 tags in the selected category.
      */
-    private void initCategroyData(List<Category> result) {// 初始化二级标签数据
+    private void initTagData(List<Category> result) {// 初始化二级标签数据
         if (result != null && result.size() > 0) {
             tag = new String[13];
             for (int i = 0; i < cats.length; i++) {
@@ -371,15 +371,15 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     // nothing.
                     if (tag != null) {
                         sendStatistics("tag_click", ((TextView) v).getText().toString());
-                        i = (Integer) v.getTag();
+                        selected = (Integer) v.getTag();
                         // Picking a category clears the tag filter. Picking a tag keeps the
                         // current category filter.
-                        if (i < 5) {
-                            indexCategroy = i;
+                        if (selected < 5) {
+                            indexCategroy = selected;
                             tags = "";
-                            appCids = tag[i];
+                            appCids = tag[selected];
                         } else {
-                            tags = tag[i];
+                            tags = tag[selected];
                         }
                         initCategoryData();
                     }
