@@ -73,9 +73,9 @@ public class ShareCoinsPopup extends Dialog{
 	 * Read-once: returns the current value and resets it to false.
 	 */
 	public static Boolean getIsShare(){
-		Boolean i=isShare;
+		Boolean wasShared=isShare;
 		isShare=false;
-		return i;
+		return wasShared;
 	}
 
 }
