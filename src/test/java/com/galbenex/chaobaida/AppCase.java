@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galbenex.chaobaida.activity.HomeActivity;
+import com.galbenex.chaobaida.util.VolleySingleton;
 
 import host.Host;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,9 +37,18 @@ public abstract class AppCase {
         host = new Host();
     }
 
+    /**
+     * Ends the case's process too: the shared request queue goes with it. Robolectric drops the
+     * main looper's messages after each case, and a request whose answer is dropped there would
+     * hold back every later request for the same URL in that queue.
+     */
     @After
-    public void stopHost() {
+    public void stopHost() throws Exception {
         host.server.stop();
+        Field instance = VolleySingleton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        VolleySingleton.getInstance().getRequestQueue().stop();
+        instance.set(null, null);
     }
 
     protected void until(BooleanSupplier done) throws Exception {
